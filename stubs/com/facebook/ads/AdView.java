@@ -4,8 +4,6 @@ package com.facebook.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -29,18 +27,10 @@ public class AdView extends TextView implements Ad {
         this.listener = listener;
     }
 
-    /** Answers the listener later on the main thread, as the SDK does. */
     public void loadAd() {
-        final boolean fail = failNextLoads > 0;
+        boolean fail = failNextLoads > 0;
         if (fail) failNextLoads--;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) return;
-                if (fail) listener.onError(AdView.this, new AdError());
-                else listener.onAdLoaded(AdView.this);
-            }
-        });
+        NativeAd.answer(this, listener, fail);
     }
 
     @Override

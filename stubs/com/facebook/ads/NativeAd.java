@@ -24,16 +24,20 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    /** Answers the listener later on the main thread, as the SDK does. */
     public void loadAd() {
-        final boolean fail = failNextLoads > 0;
+        boolean fail = failNextLoads > 0;
         if (fail) failNextLoads--;
+        answer(this, listener, fail);
+    }
+
+    /** Answers a load of ad later on the main thread, as the SDK does. */
+    static void answer(final Ad ad, final AdListener listener, final boolean fail) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener == null) return;
-                if (fail) listener.onError(NativeAd.this, new AdError());
-                else listener.onAdLoaded(NativeAd.this);
+                if (fail) listener.onError(ad, new AdError());
+                else listener.onAdLoaded(ad);
             }
         });
     }
