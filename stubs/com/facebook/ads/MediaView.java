@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class MediaView extends View {
-    private NativeAd nativeAd;
-
     public MediaView(Context context) {
         super(context);
     }
@@ -18,7 +16,6 @@ public class MediaView extends View {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
         setBackgroundColor(0xFF8B9DC3);
     }
 }

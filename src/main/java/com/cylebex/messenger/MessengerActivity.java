@@ -326,9 +326,11 @@ public class MessengerActivity extends AppCompatActivity implements View.OnClick
                 countNotInstalled++;
                 // Stops once slot 13, the last required view, has been filled.
                 if (countNotInstalled > 13)
-                    return;
+                    break;
             }
         }
+        packageName.recycle();
+        imgs.recycle();
     }
 
     /**
@@ -351,9 +353,11 @@ public class MessengerActivity extends AppCompatActivity implements View.OnClick
                 countInstalled++;
                 // Stops once slot 4, the last top view, has been filled.
                 if (countInstalled > 4)
-                    return;
+                    break;
             }
         }
+        packageName.recycle();
+        imgs.recycle();
     }
 
     /**
@@ -379,6 +383,7 @@ public class MessengerActivity extends AppCompatActivity implements View.OnClick
      * the screen was built. If it has, it is launched instead of opening the store page.
      */
     private void openRequiredApps(int id) {
+        if (packageRequiredLaunch[id] == null) return;
         if(isAppInstalled(packageRequiredLaunch[id])){
             Intent LaunchIntent = getPackageManager()
                     .getLaunchIntentForPackage(packageRequiredLaunch[id]);
@@ -399,22 +404,27 @@ public class MessengerActivity extends AppCompatActivity implements View.OnClick
         // openRequiredApps with the same slot index.
         switch (v.getId()){
             case R.id.img_top_icon_1:
+                if (packageTopLaunch[0] == null) break;
                 Intent intent = getPackageManager().getLaunchIntentForPackage(packageTopLaunch[0]);
                 startActivity(intent);
                 break;
             case R.id.img_top_icon_2:
+                if (packageTopLaunch[1] == null) break;
                 Intent intent2 = getPackageManager().getLaunchIntentForPackage(packageTopLaunch[1]);
                 startActivity(intent2);
                 break;
             case R.id.img_top_icon_3:
+                if (packageTopLaunch[2] == null) break;
                 Intent intent3 = getPackageManager().getLaunchIntentForPackage(packageTopLaunch[2]);
                 startActivity(intent3);
                 break;
             case R.id.img_top_icon_4:
+                if (packageTopLaunch[3] == null) break;
                 Intent intent4 = getPackageManager().getLaunchIntentForPackage(packageTopLaunch[3]);
                 startActivity(intent4);
                 break;
             case R.id.img_top_icon_5:
+                if (packageTopLaunch[4] == null) break;
                 Intent intent5 = getPackageManager().getLaunchIntentForPackage(packageTopLaunch[4]);
                 startActivity(intent5);
                 break;

@@ -2,6 +2,7 @@ package com.cylebex.messenger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +87,9 @@ public class MessengerActivityTest {
     @Test
     public void tapOnTopIconLaunchesTheApp() {
         Launch.install("com.whatsapp", true);
-        assertEquals("com.whatsapp", tap(start(), R.id.img_top_icon_1).getPackage());
+        MessengerActivity activity = start();
+        assertEquals("com.whatsapp", tap(activity, R.id.img_top_icon_1).getPackage());
+        assertNull(tap(activity, R.id.img_top_icon_2));
     }
 
     @Test
