@@ -74,7 +74,7 @@ public class MessengerActivity extends AppCompatActivity implements View.OnClick
     //open intent
     int dem=0;
     /**
-     * Filled in resource order by getAppsAvailable and getAppNotInsstall. Only the first 5 and 14
+     * Filled in resource order by getAppsAvailable and getAppsNotInstalled. Only the first 5 and 14
      * slots are ever written.
      */
     private String[] packageTopLaunch=new String[6];
@@ -225,7 +225,7 @@ public class MessengerActivity extends AppCompatActivity implements View.OnClick
         // Installed apps are collected first. The two passes use separate counters, so their order
         // does not change either list.
         getAppsAvailable();
-        getAppNotInsstall();
+        getAppsNotInstalled();
     }
 
     /**
@@ -312,7 +312,7 @@ public class MessengerActivity extends AppCompatActivity implements View.OnClick
      * after 14. For example, with 30 listed apps of which 3 are installed, the first 14 of the
      * other 27 are shown. With fewer than 14, the remaining slots keep their layout contents.
      */
-    private void getAppNotInsstall() {
+    private void getAppsNotInstalled() {
         TypedArray packageName=getResources().obtainTypedArray(R.array.package_name_of_apps);
         TypedArray imgs=getResources().obtainTypedArray(R.array.app_icon_ids);
         Bitmap bitmap;
