@@ -318,7 +318,7 @@ public class MessengerActivity extends AppCompatActivity implements View.OnClick
         Bitmap bitmap;
         // Bounded by the icon array. Both other parallel arrays must be at least this long.
         for(int i = 0;i <imgs.length();i++){
-            if(!isAppInstalled((packageName.getString(i)))){
+            if(!isAppInstalled(packageName.getString(i))){
                 packageRequiredLaunch[countNotInstalled]=packageName.getString(i);
                 bitmap = BitmapFactory.decodeResource(getResources(),imgs.getResourceId(i, -1));
                 imgRequiredApps[countNotInstalled].setImageBitmap(bitmap);
@@ -342,7 +342,7 @@ public class MessengerActivity extends AppCompatActivity implements View.OnClick
         TypedArray imgs=getResources().obtainTypedArray(R.array.app_icon_ids);
         Bitmap bitmap;
         for(int i = 0;i <imgs.length();i++){
-            if(isAppInstalled((packageName.getString(i)))){
+            if(isAppInstalled(packageName.getString(i))){
                 packageTopLaunch[countInstalled]=packageName.getString(i);
 
                 bitmap = BitmapFactory.decodeResource(getResources(),imgs.getResourceId(i, -1));
